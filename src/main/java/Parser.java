@@ -75,7 +75,7 @@ public class Parser
         }
 
         else
-          buffer.append(symbol);
+          buffer.append((char)symbol);
       }
       else
         buffer.append((char)symbol);
