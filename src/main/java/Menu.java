@@ -63,16 +63,16 @@ public class Menu implements CommandListener
         // Implicit list selection arrives as SELECT_COMMAND; the index is read then, not stored.
         if(c==List.SELECT_COMMAND&&d==this.menu1)
         {
-          int mgsi=menu1.getSelectedIndex();
-          if(mgsi==0)
+          int selected=menu1.getSelectedIndex();
+          if(selected==0)
           {
             Main.translator.start();
           }
-          if(mgsi==1)
+          if(selected==1)
           {
             about();
           }
-          if(mgsi==2)
+          if(selected==2)
           {
             // destroyApp ends in notifyDestroyed, so the MIDlet stops here.
             Main.main.destroyApp(true);
