@@ -19,16 +19,16 @@ public class Menu implements CommandListener
         Image menuim[]=new Image[3];
 
         try {
-        for(int i=0;i<3;i++)
+        for(int i=0;i<menuim.length;i++)
           {
             // Icons are loaded as /0.png, /1.png, /2.png, one per menu entry.
-            menuim[i]=Image.createImage("/"+Integer.toString(i)+".png");
+            menuim[i]=Image.createImage("/"+i+".png");
           }}
         catch(IOException ioe)
         {
           // A single missing icon replaces all three with 1x1 blanks, keeping the array full for
           // the List constructor.
-          for(int i=0;i<3;i++)
+          for(int i=0;i<menuim.length;i++)
             menuim[i]=Image.createImage(1,1);
         }
         // Entry order matters: commandAction maps index 0 to translate, 1 to about and 2 to exit.
@@ -50,7 +50,7 @@ public class Menu implements CommandListener
 
     public void start()
     {
-      Main.disp.setCurrent(this.menu1);
+      Main.disp.setCurrent(menu1);
     }
 
     public void about()
@@ -61,7 +61,7 @@ public class Menu implements CommandListener
     public void commandAction(Command c,Displayable d)
     {
         // Implicit list selection arrives as SELECT_COMMAND; the index is read then, not stored.
-        if(c==List.SELECT_COMMAND&&d==this.menu1)
+        if(c==List.SELECT_COMMAND&&d==menu1)
         {
           int selected=menu1.getSelectedIndex();
           if(selected==0)
@@ -78,14 +78,14 @@ public class Menu implements CommandListener
             Main.main.destroyApp(true);
           }
         }
-        if(c==this.exit&&d==this.menu1)
+        if(c==this.exit&&d==menu1)
           {
             Main.main.destroyApp(true);
           }
         // Ok on the about form only returns to the main list.
         if(c==this.ok&&d==this.form)
           {
-            Main.disp.setCurrent(this.menu1);
+            Main.disp.setCurrent(menu1);
           }
     }
 }
