@@ -77,9 +77,8 @@ public class Settings implements CommandListener
 
       try
         {
-          // First run selects indices 0 to 49, so the default title list must hold at least 50
-          // entries or setdef fails.
-          for (int i=0;i<50;i++)
+          // First run checks every language.
+          for (int i=0;i<op_ind.length;i++)
             {
               dos.writeInt(i);
               v.addElement(Integer.toString(i));

@@ -27,8 +27,8 @@ import javax.microedition.rms.RecordStoreException;
 public class Translator implements CommandListener, Runnable
 {
   /**
-   * Every language of the service; titles and codes line up by index, and Settings checks indices
-   * 0 to 49 on the first run.
+   * Every language of the service; titles and codes line up by index, and Settings checks them all
+   * on the first run.
    */
   public static String default_op_title[]={"Автоопределение","Албанский","Английский","Арабский",
     "Африкаанс","Белорусский","Болгарский","Валлийский","Венгерский","Вьетнамский","Голландский",

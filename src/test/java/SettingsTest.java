@@ -54,9 +54,9 @@ public class SettingsTest
     // As at the next start: a new Settings checks the saved indices.
     new Settings().start();
     Phone.await(() -> Main.disp.getCurrent() instanceof List&&Main.disp.getCurrent()!=set);
-    boolean checked[]=new boolean[50];
+    boolean checked[]=new boolean[set.size()];
     ((List)Main.disp.getCurrent()).getSelectedFlags(checked);
-    boolean expected[]=new boolean[50];
+    boolean expected[]=new boolean[set.size()];
     expected[2]=expected[33]=true;
     assertArrayEquals(expected,checked);
     Phone.press("Назад");
